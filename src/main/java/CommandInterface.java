@@ -1,0 +1,5 @@
+public interface CommandInterface{
+	public void executeCommand();
+
+	public void setCommandToExecute(String commandData,ControlClass theApplet);
+}

@@ -1,0 +1,42 @@
+/**
+Disables a field/button control
+**/
+
+public class SetDisableStatusCommandClass implements CommandInterface {
+    private String mCommandData;
+    private ControlClass mControlClassApplet;
+
+    public void executeCommand() {
+        String fieldName = new String();
+        String statusInString = new String();
+        String cmdLine = new String();
+        boolean status = true;
+
+        try {
+            int locationOfComma = mCommandData.indexOf(",");
+            if (locationOfComma == -1) {
+                mControlClassApplet.mAppletContext.showStatus("Problem with command. Syntax error: " + mCommandData);
+                return;
+            }
+            fieldName = mCommandData.substring(0,locationOfComma);
+            fieldName = MagicUtils.evaluateString(fieldName, mControlClassApplet);
+            statusInString = mCommandData.substring(locationOfComma + 1,mCommandData.length());
+            statusInString = MagicUtils.evaluateString(statusInString, mControlClassApplet);
+            if ((statusInString.equalsIgnoreCase("false")) || (statusInString.equalsIgnoreCase("f"))) {
+                status = false;
+            }
+            cmdLine = "document." + mControlClassApplet.getFormName() + "." + fieldName + ".disabled = " + status + ";";
+            mControlClassApplet.mWebPage.eval(cmdLine);
+        }
+        catch (Exception e) {
+            System.out.println("Problem disabling a field: " + cmdLine);
+            System.out.println(e.toString());
+            mControlClassApplet.mAppletContext.showStatus("Problem disabling a field: " + cmdLine);
+        }
+    }
+
+    public void setCommandToExecute(String commandData, ControlClass theApplet) {
+        mCommandData = new String(commandData);
+        mControlClassApplet = theApplet;
+    }
+}
