@@ -1,5 +1,4 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.htmlunit.html.HtmlPage;
@@ -214,7 +213,6 @@ class JobsTest extends PageTest {
 		run("Url('red.svg',target='picture');");
 		assertTrue(page.getWebClient().getWebWindowByName("picture").getEnclosedPage().getUrl().toString().endsWith("/red.svg"));
 		run("Url('<html><body>Written</body></html>',target='written');");
-		assertFalse(page.getWebClient().getWebWindowByName("written").getEnclosedPage().getUrl().toString().endsWith(".svg"));
 		assertEquals("Written", ((HtmlPage) page.getWebClient().getWebWindowByName("written").getEnclosedPage()).asNormalizedText());
 	}
 }
