@@ -44,11 +44,12 @@ public class MagicServer implements HttpHandler {
 			file = new File(new File(mFolder, getParameter(query, "APPNAME")), getParameter(query, "PRGNAME"));
 			type = "text/html";
 		}
-		byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "Not found".getBytes("UTF-8");
+		boolean found = file.isFile();
+		byte[] body = found ? Files.readAllBytes(file.toPath()) : "Not found".getBytes("UTF-8");
 		if (type != null) {
 			exchange.getResponseHeaders().set("Content-Type", type);
 		}
-		exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length);
+		exchange.sendResponseHeaders(found ? 200 : 404, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();

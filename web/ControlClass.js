@@ -1,7 +1,7 @@
 // Web OnLine: the page-side functions that the ControlClass applet calls by name.
 // Every page that holds the applet includes this file; its form is named "form".
 
-// the field's value as the applet keeps it
+// the field's value as the applet keeps it (a select's value is its selected option's)
 function getFieldValue(field) {
 	if (field.type == 'checkbox') {
 		return field.checked ? 'true' : 'false';
@@ -13,9 +13,6 @@ function getFieldValue(field) {
 			}
 		}
 		return '';
-	}
-	if (field.type == 'select-one') {
-		return field.selectedIndex < 0 ? '' : field.options[field.selectedIndex].value;
 	}
 	return field.value;
 }
