@@ -237,7 +237,7 @@ public class MagicUtils {
 
 			stringToParse = stringToParse.substring(locationOfTarget);
 			int locationOfEquales = getStrToken(stringToParse, '=');
-			frameNameToReturn = stringToParse.substring(locationOfEquales +1);
+			frameNameToReturn = stringToParse.substring(locationOfEquales +1).trim();
 		}
 
 		return frameNameToReturn;
@@ -296,8 +296,8 @@ public class MagicUtils {
 				openBracket--;
 
 				if (openBracket == 0) {
-					//the brackets are balanced, so the part ends at the next ',' or ';'
-					while (!(stringToParse.charAt(i) == ',' || stringToParse.charAt(i) == ';'))
+					//the brackets are balanced, so the part ends at the next ',' or ';', or at the end
+					while (i < stringToParse.length() && !(stringToParse.charAt(i) == ',' || stringToParse.charAt(i) == ';'))
 							i++;
 	
 					return stringToParse.substring(0, i);
@@ -338,7 +338,7 @@ public class MagicUtils {
 
 		//get commands separated by ";"
 		while (i <= stringToParse.length()) {
-			charInString = stringToParse.charAt(i);
+			charInString = (i < stringToParse.length()) ? stringToParse.charAt(i) : ' ';
 
 			if (charInString == '(')
 				numberOfbracket++;
@@ -346,15 +346,15 @@ public class MagicUtils {
 				numberOfbracket--;
 
 				if (numberOfbracket == 0) {
-					//the brackets are balanced, so the command ends at the next ';'
+					//the brackets are balanced, so the command ends at the next ';', or at the end
 					try {
 
 						while (i < stringToParse.length() && stringToParse.charAt(i) != ';') {
 							i++;
 						}
 
-						subString = stringToParse.substring(0, i+1).trim();
-						stringToParse = stringToParse.substring(i+1, stringToParse.length()).trim();
+						subString = stringToParse.substring(0, Math.min(i+1, stringToParse.length())).trim();
+						stringToParse = stringToParse.substring(Math.min(i+1, stringToParse.length()), stringToParse.length()).trim();
 						commandsVector.addElement(subString); //insert command to vector
 						i = 0;
 						//skip to the first ';'
