@@ -200,7 +200,7 @@ final class UrlCommandClass implements CommandInterface {
 					htmlPage = htmlPage.substring(0, locationOfMGWSIZERemark);
 					restOfHtmlPage = pageToShow.substring(locationOfMGWSIZERemark, htmlPageLength);
 					//the location of end of size command
-					int locationOfEndMGWSIZERemark = restOfHtmlPage.indexOf("-->");
+					int locationOfEndMGWSIZERemark = pageToShow.indexOf("-->", locationOfMGWSIZERemark);
 					String MGWSIZEData;
 					
 					if (locationOfEndMGWSIZERemark == -1) 
@@ -209,7 +209,7 @@ final class UrlCommandClass implements CommandInterface {
 						MGWSIZEData = new String("");
 					} 
 					else
-						MGWSIZEData = restOfHtmlPage.substring(12, locationOfEndMGWSIZERemark);
+						MGWSIZEData = restOfHtmlPage.substring(12, locationOfEndMGWSIZERemark - locationOfMGWSIZERemark);
 					htmlPage = htmlPage + pageToShow.substring(locationOfEndMGWSIZERemark + 3 , htmlPageLength);
 					
 					try {
@@ -238,7 +238,7 @@ final class UrlCommandClass implements CommandInterface {
 					dy = "" + UrlCommandClass.mHeight;
 				}
 				String[] args = {
-					pageToShow,
+					htmlPage,
 					frameTarget,
 					x, y,
 					dx, dy,
@@ -278,12 +278,13 @@ final class UrlCommandClass implements CommandInterface {
 				this.mControlClassApplet.mAppletContext.showStatus("URL problem.");
 			}
 			
-			this.mCommandData = MagicUtils.evaluateString(this.mCommandData, this.mControlClassApplet);
-		
 			this.mIsFirstTime = false;
 			this.mIsFrame = true;
 		}
 		
+		//the address or page, with the fields' values of this time
+		String commandData = MagicUtils.evaluateString(this.mCommandData, this.mControlClassApplet);
+
 		//Defines a destination frame
 		String frameName = new String();
 		
@@ -293,23 +294,23 @@ final class UrlCommandClass implements CommandInterface {
 			frameName = this.mFrameName;
 			 
 			//If <html> can be found, then <html> should be proceeded
-			if (this.mCommandData.toLowerCase().indexOf("<html>") != -1)
-				this.showPage(this.mCommandData, frameName, this.mControlClassApplet);
+			if (commandData.toLowerCase().indexOf("<html>") != -1)
+				this.showPage(commandData, frameName, this.mControlClassApplet);
 			else
 			//If <html> cannot be found, proceed into the following code
 				try
 				{
 					if (this.mControlClassApplet.mIsNetscape)
 						this.mControlClassApplet.mWebPage.eval(
-						"window.open('"+this.mCommandData+"','"+frameName+"','HEIGHT="+mHeight+",WIDTH="+mWidth+",screenX="+mScreenX+",screenY="+mScreenY+buildWndFeatures());
+						"window.open('"+commandData+"','"+frameName+"','HEIGHT="+mHeight+",WIDTH="+mWidth+",screenX="+mScreenX+",screenY="+mScreenY+buildWndFeatures());
 					else
 						this.mControlClassApplet.mWebPage.eval(
-						"window.open('"+this.mCommandData+"','"+frameName+"','HEIGHT="+mHeight+",WIDTH="+mWidth+buildWndFeatures());
+						"window.open('"+commandData+"','"+frameName+"','HEIGHT="+mHeight+",WIDTH="+mWidth+buildWndFeatures());
 				}
 				catch(Exception e)
 				{
 					System.out.println(e.toString());
-					this.mControlClassApplet.mAppletContext.showStatus("Could not open page:" + this.mCommandData);
+					this.mControlClassApplet.mAppletContext.showStatus("Could not open page:" + commandData);
 				}
 	}
 
