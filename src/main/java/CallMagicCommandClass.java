@@ -104,7 +104,7 @@ final class CallMagicCommandClass implements CommandInterface{
 				alertBoxOnEmptyOutput.executeCommand();
 			}
 
-			if (stringFromMagic.toLowerCase().indexOf("<html>")!=-1){
+			else if (stringFromMagic.toLowerCase().indexOf("<html>")!=-1){
 				UrlCommandClass htmlUrlPage=new UrlCommandClass();
 				htmlUrlPage.showPage(stringFromMagic,frameName,mControlClassApplet);
 			}
@@ -112,15 +112,19 @@ final class CallMagicCommandClass implements CommandInterface{
 				int locationOfRemark =0;
 				locationOfRemark = stringFromMagic.lastIndexOf("<!--");
 				String tempString = new String();
-				//get rid of original <!-- and -->
-				tempString = stringFromMagic.substring(0,locationOfRemark);
-				tempString += stringFromMagic.substring((locationOfRemark+4),stringFromMagic.length());
-				stringFromMagic = tempString;
+				//get rid of original <!-- and -->, where they are
+				if (locationOfRemark!=-1){
+					tempString = stringFromMagic.substring(0,locationOfRemark);
+					tempString += stringFromMagic.substring((locationOfRemark+4),stringFromMagic.length());
+					stringFromMagic = tempString;
+				}
 				int locationOfEndRemark =0;
 				locationOfEndRemark = stringFromMagic.lastIndexOf("-->");
-				tempString = stringFromMagic.substring(0,locationOfEndRemark);
-				tempString += stringFromMagic.substring((locationOfEndRemark+3),stringFromMagic.length());
-				stringFromMagic = tempString;
+				if (locationOfEndRemark!=-1){
+					tempString = stringFromMagic.substring(0,locationOfEndRemark);
+					tempString += stringFromMagic.substring((locationOfEndRemark+3),stringFromMagic.length());
+					stringFromMagic = tempString;
+				}
 
 				DoCommandClass multiCommandsFromMagic= new DoCommandClass();
 				multiCommandsFromMagic.setCommandToExecute(stringFromMagic,mControlClassApplet);
@@ -161,8 +165,13 @@ final class CallMagicCommandClass implements CommandInterface{
 			BufferedReader urlBufferedReader=new BufferedReader(urlInputStreamReader);
 			StringBuffer sbLine=new StringBuffer(1000);
 			int tempInt;
-			while( (tempInt=urlBufferedReader.read())!=-1){
-				sbLine.append((char)tempInt);
+			try{
+				while( (tempInt=urlBufferedReader.read())!=-1){
+					sbLine.append((char)tempInt);
+				}
+			}
+			finally{
+				urlBufferedReader.close();
 			}
 			return sbLine.toString();
 		}

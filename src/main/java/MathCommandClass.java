@@ -72,6 +72,9 @@ public class MathCommandClass implements CommandInterface {
                 case '/' :
                     fieldValueInInt /= numberInInt;
                     break;
+
+                default :
+                    throw new Exception("No such action: " + mMathAction);
             }
 
             fieldValue = String.valueOf(fieldValueInInt);
