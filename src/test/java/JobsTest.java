@@ -1,5 +1,13 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.security.AccessControlContext;
+import java.security.AccessController;
+import java.security.CodeSource;
+import java.security.PrivilegedAction;
+import java.security.ProtectionDomain;
+import java.security.cert.Certificate;
 
 import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
@@ -17,6 +25,11 @@ class JobsTest extends PageTest {
 		assertEquals("false", copy("gift"));
 		js("document.form.gift.click()");
 		assertEquals("true", copy("gift"));
+		ProtectionDomain fromTheWeb = new ProtectionDomain(new CodeSource(page.getUrl(), (Certificate[]) null), null, null, null);
+		assertThrows(SecurityException.class, () -> AccessController.doPrivileged((PrivilegedAction<Object>) () -> {
+			System.getSecurityManager().checkRead("pom.xml");
+			return null;
+		}, new AccessControlContext(new ProtectionDomain[] { fromTheWeb })));
 	}
 
 	@Test
@@ -81,6 +94,10 @@ class JobsTest extends PageTest {
 		run("Do(UpdateField('note','a'),(1<2);UpdateField('note','b'),(1>2);MessageLine('done');););");
 		assertEquals("a", value("note"));
 		assertEquals("done", status());
+		run("Do(UpdateField('note','b');MessageLine('last'));");
+		assertEquals("last", status());
+		run("Do(UpdateField('note','c');MessageLine);");
+		assertEquals("c", value("note"));
 	}
 
 	@Test
@@ -214,5 +231,9 @@ class JobsTest extends PageTest {
 		assertTrue(page.getWebClient().getWebWindowByName("picture").getEnclosedPage().getUrl().toString().endsWith("/red.svg"));
 		run("Url('<html><body>Written</body></html>',target='written');");
 		assertEquals("Written", ((HtmlPage) page.getWebClient().getWebWindowByName("written").getEnclosedPage()).asNormalizedText());
+		js("document.ControlClass.setRules(\"/scripts/mgrqispi.dll;note,change;Url('%note%',target='picture');\")");
+		js("document.form.note.value='red.svg'; document.form.note.dispatchEvent(new Event('change'))");
+		js("document.form.note.value='green.svg'; document.form.note.dispatchEvent(new Event('change'))");
+		assertTrue(page.getWebClient().getWebWindowByName("picture").getEnclosedPage().getUrl().toString().endsWith("/green.svg"));
 	}
 }
