@@ -9,12 +9,12 @@ public class MagicUtils {
 	/**
 	 * get the value of the variable enclosed in % signs; an empty name gives "%"
 	 */
-	public static String getStringInPress(String str, ControlClass theApplet) {
+	public static String getStringInPercents(String str, ControlClass theApplet) {
 
-		int locationOfPres = getPresLocation(str, theApplet);
-		if (locationOfPres != -1)
+		int locationOfPercent = getPercentLocation(str, theApplet);
+		if (locationOfPercent != -1)
 		{
-			str = str.substring(locationOfPres+1);
+			str = str.substring(locationOfPercent+1);
 			str = str.substring(0, str.indexOf("%"));
 		}
 
@@ -113,24 +113,24 @@ public class MagicUtils {
 	/**
 	 * replace every %variable% in the string with its value
 	 */
-	public static String evaluatePressString(String str, ControlClass theApplet) {
+	public static String evaluatePercentString(String str, ControlClass theApplet) {
 
 		String stringToReturn = new String();
 
-		int locationOfPres = getPresLocation(str, theApplet);
+		int locationOfPercent = getPercentLocation(str, theApplet);
 
-		while (locationOfPres != -1) {
-			stringToReturn += str.substring(0, locationOfPres);
-			str = str.substring(locationOfPres, str.length());
-			stringToReturn += getStringInPress(str, theApplet);
+		while (locationOfPercent != -1) {
+			stringToReturn += str.substring(0, locationOfPercent);
+			str = str.substring(locationOfPercent, str.length());
+			stringToReturn += getStringInPercents(str, theApplet);
 			str = str.substring(1, str.length());
-			int locationOfSecondPres = str.indexOf('%');
-			str = str.substring(locationOfSecondPres +1, str.length());
+			int locationOfSecondPercent = str.indexOf('%');
+			str = str.substring(locationOfSecondPercent +1, str.length());
 
-			locationOfPres = getPresLocation(str, theApplet);
+			locationOfPercent = getPercentLocation(str, theApplet);
 		}
 
-		if (locationOfPres == -1 && str.length() > 0)
+		if (locationOfPercent == -1 && str.length() > 0)
 			stringToReturn += str;
 
 		return stringToReturn;
@@ -247,30 +247,30 @@ public class MagicUtils {
 	/**
 	 * get the location of the % that opens a %variable% without spaces, or -1
 	 */
-	public static int getPresLocation(String str, ControlClass theApplet) {
+	public static int getPercentLocation(String str, ControlClass theApplet) {
 
-		int locationOfPres = -1;
+		int locationOfPercent = -1;
 
 		try {
 
-			int locationOfpres1 = str.indexOf("%");			
-			str = str.substring(locationOfpres1+1);
-			int locationOfPres2 = str.indexOf("%");
+			int locationOfPercent1 = str.indexOf("%");			
+			str = str.substring(locationOfPercent1+1);
+			int locationOfPercent2 = str.indexOf("%");
 
-			if (!(locationOfpres1 == -1 ||
-				  locationOfPres2 == -1 ||
-				  str.substring(0, locationOfPres2).indexOf(" ") != -1 ))
-				  locationOfPres = locationOfpres1;
+			if (!(locationOfPercent1 == -1 ||
+				  locationOfPercent2 == -1 ||
+				  str.substring(0, locationOfPercent2).indexOf(" ") != -1 ))
+				  locationOfPercent = locationOfPercent1;
 		
 		} catch (Exception e) {
 
-			System.out.println("Error: Parameter in % could not be processed, assuming:" + locationOfPres);
+			System.out.println("Error: Parameter in % could not be processed, assuming:" + locationOfPercent);
 			System.out.println(e.toString());
 			theApplet.mAppletContext.showStatus("Error: Parameter in % could not be processed");
 
 		}
 
-		return locationOfPres;
+		return locationOfPercent;
 	}
 	
 	
@@ -441,7 +441,7 @@ public class MagicUtils {
 			if (isString(str)) {
 				tempVal = removeDoubleSpecialChar(str.substring(1, str.length() - 1), '\'');
 				value = value.concat(tempVal);
-				value = MagicUtils.evaluatePressString(value, theApplet);
+				value = MagicUtils.evaluatePercentString(value, theApplet);
 			}
 
 			else
