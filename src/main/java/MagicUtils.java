@@ -33,8 +33,8 @@ public class MagicUtils {
 
 		String withoutParenthesis;
 		try {
-			int locationOfRightParenthesis = withParenthesis.indexOf("(");
-			withoutParenthesis = withParenthesis.substring(locationOfRightParenthesis +1, withParenthesis.length());
+			int locationOfLeftParenthesis = withParenthesis.indexOf("(");
+			withoutParenthesis = withParenthesis.substring(locationOfLeftParenthesis +1, withParenthesis.length());
 			withoutParenthesis = withoutParenthesis.substring(0, withoutParenthesis.length()-1).trim();
 
 		} catch (Exception e) {
