@@ -59,7 +59,7 @@ final class CallMagicCommandClass implements CommandInterface{
 		StringBuffer withPercent= new StringBuffer(withSpecial.length()*3);
 		for (int i=0;i<withSpecial.length();i++){
 			char ch=withSpecial.charAt(i);
-			int c=(int)ch;
+			int c=ch;
 			if ((c >= 48 &&  (c <=57 || c >=65)  &&  (c <=90 || c >=97 ) &&  (c <=122 || c >=128))){
 				withPercent.append(ch);
 			}
@@ -247,7 +247,7 @@ final class CallMagicCommandClass implements CommandInterface{
 				mIsFrame=true;
 				mDefFrame=false;
 			}//got frame name
-			else{(mDefFrame)=true;}
+			else{mDefFrame=true;}
 			parseCommand(mCommandToExecute);
 		}
 		catch (Exception e){

@@ -98,15 +98,14 @@ public final class ControlClass extends Applet {
 
 		try{
 			if (fieldValue==null ){fieldValue="";}
-			Object fieldValueObj=fieldValue;
 			//the window may be closed unless the event is a blur or a change
 			isPossibleCloseWnd = (!theEvent.equalsIgnoreCase("blur")) && (!theEvent.equalsIgnoreCase("change"));
 			//update vector
 			int locationOfName=0;
 			locationOfName = mControlsOnScreenNameVector.indexOf(theOriginOfTheEvent);
 			if(locationOfName!=-1){
-				if(!(mControlsOnScreenValueVector.elementAt(locationOfName).equals(fieldValueObj))){
-					mControlsOnScreenValueVector.setElementAt(fieldValueObj,locationOfName);//update vector
+				if(!(mControlsOnScreenValueVector.elementAt(locationOfName).equals(fieldValue))){
+					mControlsOnScreenValueVector.setElementAt(fieldValue,locationOfName);//update vector
 				}
 			}
 			mAppletContext.showStatus(" ");
@@ -141,13 +140,11 @@ public final class ControlClass extends Applet {
 	protected  static boolean isPossibleCloseWindow(){return isPossibleCloseWnd;}
 
 	public int setFieldValue(String controlName,String controlValue){
-		Object fieldNameObj=controlName;
-		Object fieldValueObj=controlValue;
 		int locationOfName=0;
-		locationOfName = mControlsOnScreenNameVector.indexOf(fieldNameObj);
+		locationOfName = mControlsOnScreenNameVector.indexOf(controlName);
 		if(locationOfName!=-1){
-			if(!(mControlsOnScreenValueVector.elementAt(locationOfName).equals(fieldValueObj))){
-				mControlsOnScreenValueVector.setElementAt(fieldValueObj,locationOfName);//update vector
+			if(!(mControlsOnScreenValueVector.elementAt(locationOfName).equals(controlValue))){
+				mControlsOnScreenValueVector.setElementAt(controlValue,locationOfName);//update vector
 			}
 			return 1;
 		}//if found field

@@ -29,11 +29,9 @@ public class SetCheckBoxStatusCommandClass implements CommandInterface {
             mControlClassApplet.mWebPage.eval(cmdLine);
 
             //modify the controlOnScreenValueVector according to checkbox updated
-            Object fieldNameObj = fieldName;
-            Object fieldStatusObj = statusInString;
-            int locationOfName = mControlClassApplet.mControlsOnScreenNameVector.indexOf(fieldNameObj);
+            int locationOfName = mControlClassApplet.mControlsOnScreenNameVector.indexOf(fieldName);
             if (locationOfName != -1) {
-                mControlClassApplet.mControlsOnScreenValueVector.setElementAt(fieldStatusObj, locationOfName);
+                mControlClassApplet.mControlsOnScreenValueVector.setElementAt(statusInString, locationOfName);
             }
         }
         catch (Exception e) {

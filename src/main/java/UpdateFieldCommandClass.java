@@ -18,8 +18,6 @@ final class UpdateFieldCommandClass implements CommandInterface
 		int locationOfComma = MagicUtils.getStrToken(this.mCommandData, ',');
 		String controlName		= new String();
 		String controlValue		= new String();
-		Object fieldNameObj		= new Object();
-		Object fieldValueObj	= new Object();
 		
 		try
 		{
@@ -27,20 +25,17 @@ final class UpdateFieldCommandClass implements CommandInterface
 			controlName  = MagicUtils.evaluateString(controlName, this.mControlClassApplet);
 			controlValue = this.mCommandData.substring(locationOfComma + 1);
 			controlValue = MagicUtils.evaluateString(controlValue, this.mControlClassApplet);
-					
-			fieldNameObj 	= (Object)controlName;
-			fieldValueObj 	= (Object)controlValue;
 			
 			String cmdLine 	= new String();
 			
 			try
 			{
-				int locationOfName = this.mControlClassApplet.mControlsOnScreenNameVector.indexOf(fieldNameObj);			
+				int locationOfName = this.mControlClassApplet.mControlsOnScreenNameVector.indexOf(controlName);			
 				if(locationOfName != -1)
 				{
-					if(! this.mControlClassApplet.mControlsOnScreenValueVector.elementAt(locationOfName).equals(fieldValueObj))
+					if(! this.mControlClassApplet.mControlsOnScreenValueVector.elementAt(locationOfName).equals(controlValue))
 					{
-						this.mControlClassApplet.mControlsOnScreenValueVector.setElementAt(fieldValueObj, locationOfName);
+						this.mControlClassApplet.mControlsOnScreenValueVector.setElementAt(controlValue, locationOfName);
 						cmdLine = "document." + this.mControlClassApplet.getFormName() + "." + controlName + ".value=\"" + MagicUtils.changeSpecialToBackSlashSigns(controlValue) + "\";";
 						this.mControlClassApplet.mWebPage.eval(cmdLine);
 					}
