@@ -18,7 +18,7 @@ public class CallJavaScriptFunctionCommandClass implements CommandInterface{
 
 
 
-	public void CallJavaScriptFunctionCommandClass(){
+	public CallJavaScriptFunctionCommandClass(){
 	}
 
 
