@@ -195,10 +195,8 @@ final class UrlCommandClass implements CommandInterface {
 				String dy = "-1";
 				//the beginning of location of size command
 				locationOfMGWSIZERemark = htmlPage.lastIndexOf("<!--MGWSIZE");
-				String restOfHtmlPage;
 				if (locationOfMGWSIZERemark != -1) {
 					htmlPage = htmlPage.substring(0, locationOfMGWSIZERemark);
-					restOfHtmlPage = pageToShow.substring(locationOfMGWSIZERemark, htmlPageLength);
 					//the location of end of size command
 					int locationOfEndMGWSIZERemark = pageToShow.indexOf("-->", locationOfMGWSIZERemark);
 					String MGWSIZEData;
@@ -209,7 +207,7 @@ final class UrlCommandClass implements CommandInterface {
 						MGWSIZEData = new String("");
 					} 
 					else
-						MGWSIZEData = restOfHtmlPage.substring(12, locationOfEndMGWSIZERemark - locationOfMGWSIZERemark);
+						MGWSIZEData = pageToShow.substring(locationOfMGWSIZERemark + 12, locationOfEndMGWSIZERemark);
 					htmlPage = htmlPage + pageToShow.substring(locationOfEndMGWSIZERemark + 3 , htmlPageLength);
 					
 					try {
